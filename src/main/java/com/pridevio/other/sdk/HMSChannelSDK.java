@@ -11,7 +11,6 @@ import android.util.Log;
 import com.hnyl.core.YLPayParams;
 import com.hnyl.core.YLUserExtraData;
 import com.hnyl.core.model.PayBean;
-import com.hnyl.core.utils.LogUtil;
 import com.hnyl.core.utils.ToastUtils;
 import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.OnFailureListener;
@@ -47,6 +46,7 @@ import com.plugin.sdk.callback.ExitCallBack;
 import com.plugin.sdk.callback.InitCallback;
 import com.plugin.sdk.callback.LoginCallBack;
 import com.plugin.sdk.callback.PayStatusCallBack;
+import com.plugin.sdk.utils.LogUtil;
 import com.pridevio.other.sdk.activity.HMSPayActivity;
 
 import java.io.Serializable;

@@ -83,6 +83,7 @@ public class HMSPayActivity extends Activity {
                     Status status = apiException.getStatus();
                     int returnCode = apiException.getStatusCode();
                 }
+                HMSCode.getInstance().payFailed();
                 finish();
             }
         });
@@ -181,7 +182,11 @@ public class HMSPayActivity extends Activity {
                     finish();
                     break;
                 case 0:
-
+                    try {
+                        HMSCode.getInstance().setData(new InAppPurchaseData(purchaseResultInfo.getInAppPurchaseData()).getPurchaseToken(), goodsId, orderId);
+                    } catch (JSONException e) {
+                        LogUtil.d("e:%s", e.toString());
+                    }
                 default:
                     finish();
                     break;

@@ -1,0 +1,6 @@
+package com.plugin.sdk.base;
+
+public interface BaseBeanCallBack {
+
+    void onSuccess(String data);
+}

@@ -1,0 +1,7 @@
+package com.plugin.sdk.base;
+
+/**
+ * Reporting settings that the core hands to a channel's init.
+ */
+public class ReportData {
+}

@@ -1,0 +1,10 @@
+package com.plugin.sdk.callback;
+
+public interface PayStatusCallBack {
+
+    void verificationData(int type, String data);
+
+    void payFailed();
+
+    void closePay();
+}

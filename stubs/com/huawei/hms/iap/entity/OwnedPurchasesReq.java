@@ -1,0 +1,11 @@
+// Stand-in for HMS, which is not served.
+package com.huawei.hms.iap.entity;
+
+public class OwnedPurchasesReq {
+
+    private int priceType;
+
+    public void setPriceType(int priceType) {
+        this.priceType = priceType;
+    }
+}
