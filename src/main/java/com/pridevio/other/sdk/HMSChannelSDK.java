@@ -131,15 +131,17 @@ public class HMSChannelSDK extends MWChannels {
                         // showFloatWindow again and sets the flag.
                         buoyClient.showFloatWindow();
                         initCallback.onSuccess();
+                        if (isLogin) {
+                            login(activity, HMSCode.getInstance().getLoginCallBack());
+                        }
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         LogUtil.d("e:" + e.toString());
-                        // Only ApiException codes are handled: 7401 finishes the activity and
-                        // exits, and 907135003 starts initPlugin again. For any other failure,
-                        // initCallback is never called.
+                        // 7401 finishes the activity and exits, and 907135003 starts initPlugin
+                        // again. Any other failure goes to initCallback.
                         if (e instanceof ApiException) {
                             int errcode = ((ApiException) e).getStatusCode();
                             if (errcode == 7401) {
@@ -147,8 +149,10 @@ public class HMSChannelSDK extends MWChannels {
                                 System.exit(0);
                             } else if (errcode == 907135003) {
                                 initPlugin(mInitCallback);
+                                return;
                             }
                         }
+                        initCallback.onFailure(e.getMessage());
                     }
                 });
     }
@@ -195,9 +199,8 @@ public class HMSChannelSDK extends MWChannels {
     public void login(Activity activity, LoginCallBack loginCallBack) {
         this.activity = activity;
         HMSCode.getInstance().setLoginCallBack(loginCallBack);
-        isLogin = true;
-        // If init has not succeeded, this only stores the callback and sets isLogin. No sign-in
-        // intent is launched.
+        isLogin = !isInit;
+        // Before init succeeds, the sign-in waits in isLogin until init succeeds.
         if (!isInit) {
             return;
         }
@@ -371,13 +374,13 @@ public class HMSChannelSDK extends MWChannels {
                         String inAppPurchaseDataSignature = result.getInAppSignature().get(i);
                         try {
                             // Purchases are forwarded only when HMSCode holds an order id longer
-                            // than one character, and every owned purchase is attached to that
-                            // same order id. A parse error skips only that item.
+                            // than one character, each with the order id of its payload. A parse
+                            // error skips only that item.
                             if (HMSCode.getInstance().getOrderId().length() > 1) {
                                 JSONObject objectdata = new JSONObject(inAppPurchaseData);
                                 String purchaseToken = objectdata.getString("purchaseToken");
                                 String productId = objectdata.getString("productId");
-                                HMSCode.getInstance().setReplenishmentOrder(purchaseToken, productId, HMSCode.getInstance().getOrderId());
+                                HMSCode.getInstance().setReplenishmentOrder(purchaseToken, productId, objectdata.optString("developerPayload", HMSCode.getInstance().getOrderId()));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

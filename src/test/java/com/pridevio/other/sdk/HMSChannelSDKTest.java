@@ -90,13 +90,15 @@ public class HMSChannelSDKTest {
     }
 
     @Test
-    public void initFailureRetriesOnlyFor907135003() {
+    public void initFailureIsReportedOrRetriedFor907135003ThenRunsWaitingLogin() {
         JosAppsClient.nextInitFailure = 907135002;
         init();
-        assertTrue(events.isEmpty());
+        channel.login(activity, core);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         JosAppsClient.nextInitFailure = 907135003;
         init();
-        assertEquals(Arrays.asList("init"), events);
+        assertEquals(Arrays.asList("init failed:HMS status 907135002", "init"), events);
+        assertEquals(8188, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
@@ -175,7 +177,7 @@ public class HMSChannelSDKTest {
         HMSCode.getInstance().setOrderId("1");
         channel.loginRole(new YLUserExtraData());
         assertEquals(2, events.size());
-        HMSCode.getInstance().setOrderId("YL100001");
+        HMSCode.getInstance().setOrderId("YL100002");
         channel.loginRole(new YLUserExtraData());
         assertEquals("verify:1:" + data, events.get(2));
     }
@@ -279,6 +281,11 @@ public class HMSChannelSDKTest {
         @Override
         public void onSuccess() {
             events.add("init");
+        }
+
+        @Override
+        public void onFailure(String msg) {
+            events.add("init failed:" + msg);
         }
 
         @Override

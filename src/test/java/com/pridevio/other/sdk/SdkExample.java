@@ -71,6 +71,11 @@ public class SdkExample {
             public void onSuccess() {
                 System.out.println("init: success");
             }
+
+            @Override
+            public void onFailure(String msg) {
+                System.out.println("init: failed, " + msg);
+            }
         });
 
         LoginCallBack loginCallBack = new LoginCallBack() {
