@@ -67,15 +67,15 @@ public class HMSCode {
     /**
      * 提供支付成功数据
      *
+     * @param purchaseToken
      * @param productId
-     * @param appProductId
      * @param orderId
      */
-    public void setData(String productId, String appProductId, String orderId) {
+    public void setData(String purchaseToken, String productId, String orderId) {
         try {
             JSONObject json = new JSONObject();
-            json.put("purchaseToken", productId);
-            json.put("productId", appProductId);
+            json.put("purchaseToken", purchaseToken);
+            json.put("productId", productId);
             json.put("orderId", orderId);
             payStatusCallBack.verificationData(1, json.toString());
         } catch (JSONException e) {
@@ -85,15 +85,15 @@ public class HMSCode {
 
     /**
      * 提供补单数据
+     * @param purchaseToken
      * @param productId
-     * @param appProductId
      * @param orderId
      */
-    public void setReplenishmentOrder(String productId, String appProductId, String orderId) {
+    public void setReplenishmentOrder(String purchaseToken, String productId, String orderId) {
         try {
             JSONObject json = new JSONObject();
-            json.put("purchaseToken", productId);
-            json.put("productId", appProductId);
+            json.put("purchaseToken", purchaseToken);
+            json.put("productId", productId);
             json.put("orderId", orderId);
             loginCallBack.verificationData(1, json.toString());
         } catch (JSONException e) {
