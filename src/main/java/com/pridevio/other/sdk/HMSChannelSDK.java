@@ -164,8 +164,8 @@ public class HMSChannelSDK extends MWChannels {
             @Override
             public void onUpdateInfo(Intent intent) {
                 if (intent != null) {
-                    int status = intent.getIntExtra("status", -1);
-                    int rtnCode = intent.getIntExtra("failcause", -1);
+                    int status = intent.getIntExtra("status", DEFAULT_VALUE);
+                    int rtnCode = intent.getIntExtra("failcause", DEFAULT_VALUE);
                     String rtnMessage = intent.getStringExtra("failreason");
                     // If compulsoryUpdateCancel is true, the process exits right after the update
                     // dialog is requested.
