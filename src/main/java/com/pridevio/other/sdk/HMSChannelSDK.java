@@ -263,10 +263,9 @@ public class HMSChannelSDK extends MWChannels {
             // The authorization code goes to HMSCode and is also logged.
             HMSCode.getInstance().setAuthorizationCode(authAccount.getAuthorizationCode());
 
-            String serverAuthCode = authAccount.getAuthorizationCode();
-            Log.i(TAG, "serverAuthCode:" + serverAuthCode);
+            Log.i(TAG, "serverAuthCode:" + authAccount.getAuthorizationCode());
         } else {
-            Log.e(TAG, "sign in failed:" + ((ApiException) task.getException()).getMessage());
+            Log.e(TAG, "sign in failed:" + task.getException().getMessage());
         }
     }
 
