@@ -39,7 +39,7 @@ public class ModelImpl extends BaseModel implements DataLogModel, PrivacyUrlMode
     public void loadReport(String media, HashMap<String, String> extension, OnDataLogDetailListener onDataLogDetailListener) {
         // The extension map is serialized into one "extension" string, not merged into the
         // top-level fields, so its keys cannot replace common ones such as gameid.
-        HashMap<String, Object> map = getCurrencyData();
+        HashMap<String, Object> map = getCommonData();
         map.put("aapv", "1.2");
         map.put("act", "mediaReport");
         map.put("media", media);
@@ -59,7 +59,7 @@ public class ModelImpl extends BaseModel implements DataLogModel, PrivacyUrlMode
 
     @Override
     public void loadPrivacyUrl(OnPrivacyUrlDetailListener onPrivacyUrlDetailListener) {
-        // Builds its own map instead of using getCurrencyData, so no device identifiers are sent,
+        // Builds its own map instead of using getCommonData, so no device identifiers are sent,
         // only gameid, pkgbnd and pkgid.
         HashMap<String, Object> parameter = new HashMap<>();
         parameter.put("gameid", Utils.getMeteData(SDKConfig.YL_GAME_ID));
@@ -85,7 +85,7 @@ public class ModelImpl extends BaseModel implements DataLogModel, PrivacyUrlMode
 
     @Override
     public void changePhone(String mobile, String verify, String oldValue, String type, OnAccountInformationDetailListener onAccountInformationDetailListener) {
-        HashMap<String, Object> map = getCurrencyData();
+        HashMap<String, Object> map = getCommonData();
         // Expects a current user: getUserBean() is dereferenced here for the uid and again for the
         // token.
         map.put("uid", YLManager.getInstance().getUserBean().getUid());
@@ -114,7 +114,7 @@ public class ModelImpl extends BaseModel implements DataLogModel, PrivacyUrlMode
 
     @Override
     public void accountCancellation(OnAccountInformationDetailListener onAccountInformationDetailListener) {
-        HashMap<String, Object> map = getCurrencyData();
+        HashMap<String, Object> map = getCommonData();
         map.put("uid", YLManager.getInstance().getUserBean().getUid());
 
         requestAPI.getAccountCancellation(YLManager.getInstance().getUserBean().getToken(),
@@ -130,7 +130,7 @@ public class ModelImpl extends BaseModel implements DataLogModel, PrivacyUrlMode
 
     @Override
     public void loadPhoneNumberOperatorLogin(String token, String carrier, OnLoginDetailListener onLoginDetailListener) {
-        HashMap<String, Object> map = getCurrencyData();
+        HashMap<String, Object> map = getCommonData();
         map.put("token", token);
         map.put("carrier", carrier);
 
@@ -148,7 +148,7 @@ public class ModelImpl extends BaseModel implements DataLogModel, PrivacyUrlMode
 
     @Override
     public void loadChannelLogin(String chid, String type, String channelToken, OnLoginDetailListener onLoginDetailListener) {
-        HashMap<String, Object> map = getCurrencyData();
+        HashMap<String, Object> map = getCommonData();
 
         map.put("type", type);
         map.put("data", channelToken);
@@ -168,7 +168,7 @@ public class ModelImpl extends BaseModel implements DataLogModel, PrivacyUrlMode
 
     @Override
     public void channelCreateOrder(YLPayParams pay, String chid, OnPayDetailListener onPayDetailListener) {
-        HashMap<String, Object> map = getCurrencyData();
+        HashMap<String, Object> map = getCommonData();
         map.put("uid", YLManager.getInstance().getUserBean().getUid());
         map.put("username", YLManager.getInstance().getUserBean().getUsername());
 
@@ -204,7 +204,7 @@ public class ModelImpl extends BaseModel implements DataLogModel, PrivacyUrlMode
 
     @Override
     public void channelOrderNotify(String chid, String notifyurl, String callbackdata, PayBean payBean, OnPayDetailListener onPayDetailListener) {
-        HashMap<String, Object> map = getCurrencyData();
+        HashMap<String, Object> map = getCommonData();
 
         map.put("data", callbackdata);
         map.put("chid", chid);
@@ -228,7 +228,7 @@ public class ModelImpl extends BaseModel implements DataLogModel, PrivacyUrlMode
      * Common fields for most requests. A new map is built on every call, so fields added for one
      * request never reach another. A caller's put with the same key replaces the common value.
      */
-    private HashMap<String, Object> getCurrencyData() {
+    private HashMap<String, Object> getCommonData() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("devid", YLSharePreferences.getDevid(Utils.getContext()));
         map.put("oaid", Utils.getOAID());
